@@ -12,6 +12,9 @@ public class GestureTimer {
 
     public long lastTime;
 
+    public long currentTime;
+    public long delta;
+
     public GestureTimer() {
 
         this.creationTime = System.currentTimeMillis();

@@ -36,6 +36,12 @@ public class SceneEntry {
         scene.sceneState = state;
     }
 
+    public void stop()
+    {
+        state = SceneState.STOPPED;
+        scene.sceneState = state;
+    }
+
     public boolean isActive()
     {
         return state == SceneState.ACTIVE;

@@ -13,17 +13,17 @@ import java.util.Stack;
  */
 public class SceneManager {
 
-    public Stack< SceneEntry > sceneStack = null;
+    public Stack< SceneEntry > scenes = null;
     public Context context;
 
     public SceneManager( Context context )
     {
         this.context = context;
-        this.sceneStack = new Stack< SceneEntry >();
+        this.scenes = new Stack< SceneEntry >();
         // The stack was just created empty, so this loop does not run here.
-        while ( this.sceneStack.size() > 0 ) {
-            this.sceneStack.peek().scene.onSceneDestroy();
-            this.sceneStack.pop();
+        while ( this.scenes.size() > 0 ) {
+            this.scenes.peek().scene.onSceneDestroy();
+            this.scenes.pop();
         }
         InputStream myInputStream = null;
         try {
@@ -54,8 +54,8 @@ public class SceneManager {
             // exception is printed and the null check below throws.
             scene = (Scene) sceneClass.newInstance();
             scene.sceneManager = this;
-            sceneStack.push( new SceneEntry(sceneClass.getName(), scene, sceneClass) );
-            sceneStack.peek().activate();
+            scenes.push( new SceneEntry(sceneClass.getName(), scene, sceneClass) );
+            scenes.peek().activate();
             scene.onSceneCreate();
             scene.onSceneStart();
             scene.onSceneResume();

@@ -3,7 +3,7 @@ package app.shader;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import app.util.gl.helper.Projection;
+import app.util.gl.tools.Projection;
 
 /**
  * Wraps one linked GL program; must be built on a thread with a current GL context, since every

@@ -5,10 +5,10 @@ package app.math.matrix;
  */
 public class Vec4Normalizer {
 
-    public float[][] vectors = new float[6][4];
+    public float[][] planes = new float[6][4];
 
     // Divides all four components of the row by the length of its xyz part
-    public final void normalizeRow(float[][] m, int vRow) {
+    public final void normalizePlane(float[][] m, int vRow) {
         // A zero xyz length divides by zero and leaves the row as NaN or Infinity.
         float length = (float) Math.sqrt(m[vRow][0] * m[vRow][0]
                 + m[vRow][1] * m[vRow][1]

@@ -6,6 +6,7 @@ public class Vector3 {
      * Mutable shared instance; changing its fields changes it for every user.
      */
     public static Vector3 ZERO = new Vector3();
+    public static Vector3 temp = new Vector3();
 
     public float x, y, z;
 

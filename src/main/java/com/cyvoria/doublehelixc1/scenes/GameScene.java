@@ -2,9 +2,9 @@ package com.cyvoria.doublehelixc1.scenes;
 
 import app.input.DebugConfig;
 import app.input.touch.TouchDispatcher;
-import app.input.touch.TouchDispatcher.OnActionDownListener;
-import app.input.touch.TouchDispatcher.OnActionMoveListener;
-import app.input.touch.TouchDispatcher.OnActionUpListener;
+import app.input.touch.TouchDispatcher.TouchDownListener;
+import app.input.touch.TouchDispatcher.TouchMoveListener;
+import app.input.touch.TouchDispatcher.TouchUpListener;
 import app.input.touch.TouchPoint;
 import app.scene.Scene;
 
@@ -16,37 +16,37 @@ public class GameScene extends Scene {
 
     public GameHandler gameHandler;
 
-    private OnActionDownListener onActionDownListener;
-    private OnActionMoveListener onActionMoveListener;
-    private OnActionUpListener onActionUpListener;
+    private TouchDownListener onActionDownListener;
+    private TouchMoveListener onActionMoveListener;
+    private TouchUpListener onActionUpListener;
 
     @Override
     public void onSceneCreate() {
         super.onSceneCreate();
 
         // This local copy of the down-listener list is never used.
-        List<OnActionDownListener> downListeners = TouchDispatcher.downListeners;
+        List<TouchDownListener> downListeners = TouchDispatcher.downListeners;
         // Setting this global flag here turns debug off for the whole app, not only this scene.
         DebugConfig.enabled = false;
 
         // The handler shares mainCamera, which draw() also passes in each frame.
         gameHandler = new GameHandler(getContext(), this, mainCamera);
 
-        this.onActionDownListener = new OnActionDownListener() {
+        this.onActionDownListener = new TouchDownListener() {
             @Override
             public void onActionDown(TouchPoint tp) {
                 gameHandler.handleTouchPress(tp);
             }
         };
 
-        this.onActionMoveListener = new OnActionMoveListener() {
+        this.onActionMoveListener = new TouchMoveListener() {
             @Override
             public void onActionMove(TouchPoint tp) {
                 gameHandler.handleTouchDrag(tp);
             }
         };
 
-        this.onActionUpListener = new OnActionUpListener() {
+        this.onActionUpListener = new TouchUpListener() {
             @Override
             public void onActionUp(TouchPoint tp) {
                 gameHandler.onActionUp(tp);

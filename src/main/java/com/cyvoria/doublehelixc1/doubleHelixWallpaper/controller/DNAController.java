@@ -1,6 +1,6 @@
 package com.cyvoria.doublehelixc1.doubleHelixWallpaper.controller;
 
-import engine.core.graphics.color.Color;
+import app.graphics.color.Color2;
 import app.input.touch.TouchPoint;
 import app.math.vector.Vector3;
 
@@ -16,7 +16,7 @@ public class DNAController implements IController {
     public static float hue = 0.7f;
     public static float saturation = 0.85f;
     public static float value = 0.55f;
-    public static Color color = hsv2rgb(
+    public static Color2 color = hsv2rgb(
             DNAController.hue,
             DNAController.saturation,
             DNAController.value
@@ -34,9 +34,9 @@ public class DNAController implements IController {
     private float lastX = 0.0f;
     private Vector3 torqueVector = new Vector3();
 
-    public static Color hsv2rgb(float h, float s, float v) {
+    public static Color2 hsv2rgb(float h, float s, float v) {
         float[] hsv = new float[3];
-        Color color = new Color();
+        Color2 color = new Color2();
 
         // Scales hue from 0..1 to 0..6 so the integer part picks one of six colour sectors; for
         // example, h 0.7 gives 4.2, sector 4.

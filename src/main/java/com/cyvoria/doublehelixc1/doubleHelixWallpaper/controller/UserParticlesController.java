@@ -2,7 +2,7 @@ package com.cyvoria.doublehelixc1.doubleHelixWallpaper.controller;
 
 import android.opengl.Matrix;
 
-import engine.util.gl.matrix.Projection;
+import app.util.gl.tools.Projection;
 import app.graphics.camera.Camera;
 import app.math.vector.Vector3;
 import app.scene2.Particle;
@@ -169,11 +169,11 @@ public class UserParticlesController implements IController {
                 if (!(deltaSeconds < 0.0f)) {
                     // The rotation field is used as the velocity.
                     Vector3 velocity = particle.rotation;
-                    particle.position.add(velocity.x * deltaSeconds, velocity.y * deltaSeconds, velocity.z * deltaSeconds);
+                    particle.position.addInPlace(velocity.x * deltaSeconds, velocity.y * deltaSeconds, velocity.z * deltaSeconds);
 
                     Vector3 acceleration = particle.acceleration;
                     Vector3 force = particle.force;
-                    particle.rotation.add(
+                    particle.rotation.addInPlace(
                             (acceleration.x + force.x * 1.0f) * deltaSeconds,
                             (acceleration.y + force.y * 1.0f) * deltaSeconds,
                             (acceleration.z + force.z * 1.0f) * deltaSeconds

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 
-import app.gl.core.util.Projection;
+import app.util.gl.tools.Projection;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -162,7 +162,7 @@ public class RenderToTexture {
 
     /**
      * Same setup as above, but the color attachment is a texture loaded from bmp, so its sampling
-     * parameters come from Projection.loadTexture.
+     * parameters come from Projection.createTexture.
      */
     public void initFBO(Bitmap bmp) {
         this.fboWidth = bmp.getWidth();
@@ -170,7 +170,7 @@ public class RenderToTexture {
         int[] temp = new int[1];
         GLES20.glGenFramebuffers(1, temp, 0);
         this.fboId = temp[0];
-        this.fboTex = Projection.loadTexture(bmp);
+        this.fboTex = Projection.createTexture(bmp);
         GLES20.glGenRenderbuffers(1, temp, 0);
         this.renderBufferId = temp[0];
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.fboId);

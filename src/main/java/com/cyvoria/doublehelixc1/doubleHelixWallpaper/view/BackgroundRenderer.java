@@ -8,7 +8,7 @@ import app.graphics.camera.Camera;
 import app.graphics.mesh.BufferedMesh;
 import app.graphics.mesh.Mesh;
 import app.model.FloatData;
-import app.util.opengl.projection.Projection;
+import app.util.gl.tools.Projection;
 
 import com.cyvoria.doublehelixc1.R;
 import com.cyvoria.doublehelixc1.Shaders.BackgroundShader;

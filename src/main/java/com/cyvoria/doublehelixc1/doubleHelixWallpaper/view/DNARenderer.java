@@ -6,7 +6,7 @@ import android.opengl.Matrix;
 
 import app.graphics.camera.Camera;
 import app.graphics.mesh.BufferedMesh;
-import app.util.opengl.projection.Projection;
+import app.util.gl.tools.Projection;
 
 import com.cyvoria.doublehelixc1.R;
 import com.cyvoria.doublehelixc1.Shaders.DNAGlowShader;
@@ -56,7 +56,7 @@ public class DNARenderer implements IView
 		this.wallpaper = dnaLiveWallpaper;
 		
 		// generate square mesh
-		this.butterflyGlowMesh = new BufferedMesh(Projection.createQuad(40.0f, 100.0f));
+		this.butterflyGlowMesh = new BufferedMesh(Projection.createRectangle(40.0f, 100.0f));
 		this.butterflyGlowMesh.createBuffers();
 		
 	}

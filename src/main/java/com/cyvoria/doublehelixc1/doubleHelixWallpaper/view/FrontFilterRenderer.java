@@ -5,7 +5,7 @@ import android.opengl.Matrix;
 
 import app.graphics.camera.Camera;
 import app.graphics.mesh.BufferedMesh;
-import app.util.opengl.projection.Projection;
+import app.util.gl.tools.Projection;
 
 import com.cyvoria.doublehelixc1.Shaders.FrontFilterShader;
 import com.cyvoria.doublehelixc1.doubleHelixWallpaper.DoubleHelixWallpaper;
@@ -34,7 +34,7 @@ public class FrontFilterRenderer implements IView
 		this.wallpaper = wallpaper;	
 		
 		// Create mesh
-		this.rectangleMesh = new BufferedMesh(Projection.createQuad(2.0f, 2.0f));
+		this.rectangleMesh = new BufferedMesh(Projection.createRectangle(2.0f, 2.0f));
 		this.rectangleMesh.createBuffers();
 	}
 	

@@ -1,0 +1,9 @@
+uniform mat4 u_MVPMatrix;
+uniform float u_ParticlesSize;
+
+attribute vec4 a_Position;
+
+void main() {
+    gl_Position = u_MVPMatrix * a_Position;
+    gl_PointSize = u_ParticlesSize;
+}
