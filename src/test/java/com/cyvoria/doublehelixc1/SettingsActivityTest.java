@@ -24,13 +24,7 @@ public class SettingsActivityTest {
 
     @After
     public void restoreSettings() {
-        GLWallpaperService.doubleTap = true;
-        DNAController.hue = 0.7f;
-        DNAController.saturation = 0.85f;
-        DNAController.value = 0.55f;
-        DNAController.cycleSpeed = 0.0f;
-        DNAController.rotationSpeed = 5.0f;
-        DNAController.particlesSize = 20.0f;
+        WallpaperServiceTest.restoreDefaultSettings();
     }
 
     @Test

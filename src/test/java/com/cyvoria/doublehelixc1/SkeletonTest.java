@@ -3,9 +3,6 @@ package com.cyvoria.doublehelixc1;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
 
 import app.graphics.scene.SceneRenderer;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,10 +25,7 @@ public class SkeletonTest {
 
     @Before
     public void startSkeleton() {
-        ConfigurationInfo info = new ConfigurationInfo();
-        info.reqGlEsVersion = 0x20000;
-        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
+        WallpaperStart.reportOpenGlEs2();
         activity = Robolectric.buildActivity(Skeleton.class).setup().get();
         renderer = ReflectionHelpers.getField(activity, "renderer");
         assertTrue(renderer.sceneStack.scenes.peek().scene instanceof GameScene);

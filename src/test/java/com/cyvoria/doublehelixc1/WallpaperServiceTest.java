@@ -50,8 +50,8 @@ public class WallpaperServiceTest {
         renderer.onDrawFrame(null);
     }
 
-    @After
-    public void restoreSettings() {
+    /** The settings are static: each test that changes them puts the defaults back. */
+    public static void restoreDefaultSettings() {
         GLWallpaperService.scroll = true;
         GLWallpaperService.doubleTap = true;
         DNAController.hue = 0.7f;
@@ -60,6 +60,11 @@ public class WallpaperServiceTest {
         DNAController.cycleSpeed = 0.0f;
         DNAController.rotationSpeed = 5.0f;
         DNAController.particlesSize = 20.0f;
+    }
+
+    @After
+    public void restoreSettings() {
+        restoreDefaultSettings();
     }
 
     private GameScene scene() {

@@ -26,14 +26,18 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WallpaperStart {
 
-    /** What the system does: a device with OpenGL ES 2.0 creates the engine and shows it. */
-    public static GLWallpaperService.GLEngine startEngine() {
+    /** The device stand-in reports OpenGL ES 2.0. */
+    public static void reportOpenGlEs2() {
         ConfigurationInfo info = new ConfigurationInfo();
         info.reqGlEsVersion = 0x20000;
         ActivityManager activityManager = (ActivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ACTIVITY_SERVICE);
         Shadows.shadowOf(activityManager).setDeviceConfigurationInfo(info);
+    }
 
+    /** What the system does: a device with OpenGL ES 2.0 creates the engine and shows it. */
+    public static GLWallpaperService.GLEngine startEngine() {
+        reportOpenGlEs2();
         GLWallpaperService service = Robolectric.setupService(GLWallpaperService.class);
         GLWallpaperService.GLEngine engine = (GLWallpaperService.GLEngine) service.onCreateEngine();
         engine.onCreate(null);

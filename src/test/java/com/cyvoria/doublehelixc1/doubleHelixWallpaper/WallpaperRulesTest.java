@@ -8,6 +8,7 @@ import app.graphics.camera.Camera;
 import app.graphics.color.Color2;
 import app.math.vector.Vector3;
 
+import com.cyvoria.doublehelixc1.WallpaperServiceTest;
 import com.cyvoria.doublehelixc1.doubleHelixWallpaper.controller.DNAController;
 import com.cyvoria.doublehelixc1.doubleHelixWallpaper.controller.UserParticlesController;
 
@@ -25,8 +26,7 @@ public class WallpaperRulesTest {
 
     @After
     public void restoreColour() {
-        DNAController.hue = 0.7f;
-        DNAController.cycleSpeed = 0.0f;
+        WallpaperServiceTest.restoreDefaultSettings();
     }
 
     private static void assertColour(float red, float green, float blue, Color2 colour) {
