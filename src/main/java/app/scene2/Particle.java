@@ -3,7 +3,7 @@ package app.scene2;
 import app.math.vector.Vector3;
 
 /**
- * Adds the motion state that a moving particle needs: the velocity is scaled by damping per second.
+ * Adds the motion state of a moving particle; its velocity is scaled by damping per second.
  */
 public class Particle extends SceneObject {
 
