@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Stack;
@@ -36,9 +37,13 @@ public class SceneManager {
             String sceneName = myReader.readLine();
             Class mySceneClass = Class.forName( sceneName );
             startScene( mySceneClass );
-            myInputStream.close();
         } catch ( Exception exception ) {
             exception.printStackTrace();
+        } finally {
+            try {
+                if ( myInputStream != null ) myInputStream.close();
+            } catch ( IOException ignored ) {
+            }
         }
     }
 

@@ -61,6 +61,9 @@ public class ShaderProgram {
                 programId = 0;
             }
         }
+        // Once attached, the shaders are freed with the program; unattached ones are freed now.
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
 
         program = programId;
     }

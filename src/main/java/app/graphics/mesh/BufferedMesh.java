@@ -24,7 +24,7 @@ public class BufferedMesh extends Mesh {
 
     public void createBuffers(){
         // short indices when the count fits, int indices above that
-        if(indexCount > 0 && indexCount < Short.MAX_VALUE) {
+        if(indexCount > 0 && indexCount <= Short.MAX_VALUE) {
             indexBuffer = ByteBuffer.allocateDirect(indexCount * 2).
                     order(ByteOrder.nativeOrder()).
                     asShortBuffer();

@@ -182,8 +182,6 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             }
         }
 
-        // Unlike the blocks above, the pointer up and pointer down blocks send raw pixel
-        // coordinates, and these are also what the next move is compared with.
         if( e.getActionMasked() == MotionEvent.ACTION_POINTER_UP){
             TouchPoint touchPoint = new TouchPoint();
 
@@ -192,6 +190,13 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 
             TouchDispatcher.xPositions[actionId] = e.getX(actionIndex);
             TouchDispatcher.yPositions[actionId] = e.getY(actionIndex);
+            TouchDispatcher.xPositions[actionId]  /= width;
+            TouchDispatcher.xPositions[actionId]  *= 2.0f;
+            TouchDispatcher.xPositions[actionId]  -= 1.0f;
+            TouchDispatcher.yPositions[actionId]  /= height;
+            TouchDispatcher.yPositions[actionId]  *= 2.0f;
+            TouchDispatcher.yPositions[actionId]  -= 1.0f;
+            TouchDispatcher.yPositions[actionId]  *= -1;
             touchPoint.x = TouchDispatcher.xPositions[actionId];
             touchPoint.y = TouchDispatcher.yPositions[actionId];
             TouchDispatcher.xVelocities[actionId] = TouchDispatcher.xPositions[actionId];
@@ -207,6 +212,13 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
 
             TouchDispatcher.xPositions[actionId] = e.getX(actionIndex);
             TouchDispatcher.yPositions[actionId] = e.getY(actionIndex);
+            TouchDispatcher.xPositions[actionId]  /= width;
+            TouchDispatcher.xPositions[actionId]  *= 2.0f;
+            TouchDispatcher.xPositions[actionId]  -= 1.0f;
+            TouchDispatcher.yPositions[actionId]  /= height;
+            TouchDispatcher.yPositions[actionId]  *= 2.0f;
+            TouchDispatcher.yPositions[actionId]  -= 1.0f;
+            TouchDispatcher.yPositions[actionId]  *= -1;
             touchPoint.x = TouchDispatcher.xPositions[actionId];
             touchPoint.y = TouchDispatcher.yPositions[actionId];
             TouchDispatcher.xVelocities[actionId] = TouchDispatcher.xPositions[actionId];

@@ -151,8 +151,9 @@ public class GLWallpaperService extends WallpaperService {
             if(GLWallpaperService.scroll && event != null) {
                 rendererSkeleton.handleTouchEvent(event, glSurfaceView);
             }
-            // gestureDetector is set only on the ES 2.0 path, so without it this call throws.
-            gestureDetector.onTouchEvent(event);
+            // gestureDetector is set only on the ES 2.0 path.
+            if (gestureDetector != null)
+                gestureDetector.onTouchEvent(event);
 
             super.onTouchEvent(event);
         }

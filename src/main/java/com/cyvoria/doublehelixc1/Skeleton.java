@@ -143,6 +143,7 @@ public class Skeleton extends Activity {
             // GLSurfaceView must be paused with the activity so its render thread stops and the GL
             // context can be released.
             glSurfaceView.onPause();
+            updateThread.interrupt();
             Log.i(TAG, "onPause glSurfaceView");
         }
 
@@ -182,7 +183,7 @@ public class Skeleton extends Activity {
 
             updateThread.start();
 
-
+            glSurfaceView.onResume();
             Log.i(TAG, "onResume glSurfaceView");
         }
 

@@ -47,5 +47,28 @@ public class SceneRendererTest {
         assertEquals(1, moves.size());
         assertEquals(1f, moves.get(0).x, 1e-6f);
         assertEquals(1f, moves.get(0).y, 1e-6f);
+
+        // a second finger is mapped like the first
+        List<TouchPoint> ups = new ArrayList<>();
+        TouchDispatcher.upListeners.add(ups::add);
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+        }
+        coords[1].x = 540;
+        coords[1].y = 480;
+        for (int action : new int[]{MotionEvent.ACTION_POINTER_DOWN, MotionEvent.ACTION_POINTER_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                    2, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+            renderer.handleTouchEvent(event, null);
+            event.recycle();
+        }
+        assertEquals(0f, downs.get(2).x, 1e-6f);
+        assertEquals(0.5f, downs.get(2).y, 1e-6f);
+        assertEquals(0f, ups.get(0).x, 1e-6f);
+        assertEquals(0.5f, ups.get(0).y, 1e-6f);
     }
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.opengl.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -202,6 +205,17 @@ public class WallpaperServiceTest {
         engine.onVisibilityChanged(true);
         assertEquals(0.02f, DNAController.cycleSpeed, 0f);
         assertEquals(0.3f, DNAController.hue, 0f);
+    }
+
+    @Test
+    public void aTouchOnADeviceWithoutOpenGlEs2IsPassedOn() {
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(new ConfigurationInfo());
+        engine = (GLWallpaperService.GLEngine) Robolectric.setupService(GLWallpaperService.class).onCreateEngine();
+        engine.onCreate(null);
+        long now = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, 500, 900, now, now);
+        assertNull(ReflectionHelpers.getField(engine, "gestureDetector"));
     }
 
     @Test

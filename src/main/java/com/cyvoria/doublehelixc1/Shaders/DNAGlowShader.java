@@ -34,7 +34,7 @@ public class DNAGlowShader extends ShaderProgram {
         GLES20.glUniformMatrix4fv(uMatrixLocation, 1, false, matrix, 0);
 
         // Pass color values into the shader program
-        GLES20.glUniform4f(uColorLocation, color.alpha, color.red, color.green, color.blue);
+        GLES20.glUniform4f(uColorLocation, color.red, color.green, color.blue, color.alpha);
         // Set the active texture unit to texture unit 0.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         // Bind the texture to this unit.

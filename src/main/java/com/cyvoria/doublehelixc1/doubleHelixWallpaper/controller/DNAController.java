@@ -131,7 +131,7 @@ public class DNAController implements IController {
     public void update(final float deltaSeconds) {
         for (int i = 0; i < dnaVector.size(); i++) {
             DNA dna = dnaVector.elementAt(i);
-            // The Y rotation is never wrapped, so it grows without bound while the wallpaper runs.
+            // setDnaRotationY wraps the Y rotation to within (-360, 360).
             dna.setDnaRotationY(dna.getDnaRotationY() + DNAController.rotationSpeed * deltaSeconds);
         }
 

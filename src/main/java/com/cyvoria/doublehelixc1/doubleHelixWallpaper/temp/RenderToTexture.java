@@ -9,6 +9,7 @@ import android.opengl.GLSurfaceView;
 import app.util.gl.tools.Projection;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -51,8 +52,8 @@ public class RenderToTexture {
     public Bitmap GetFromAssets(GLSurfaceView glView, String fileName) {
         AssetManager assets = glView.getContext().getAssets();
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(assets.open(fileName));
+        try (InputStream stream = assets.open(fileName)) {
+            bitmap = BitmapFactory.decodeStream(stream);
         } catch (IOException e) {
             e.printStackTrace();
         }

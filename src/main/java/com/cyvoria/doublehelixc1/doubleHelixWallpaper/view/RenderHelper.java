@@ -79,12 +79,14 @@ public class RenderHelper {
                 alpha = factor;
                 beta = GLES20.GL_ONE_MINUS_DST_COLOR;
                 break;
-            // Default sets the source and then falls into case 6, so unlisted destination codes
-            // also end up with GL_ZERO.
+            // Unlisted destination codes end up with GL_ZERO.
             default:
                 alpha = factor;
-            case 6:
                 beta = GLES20.GL_ZERO;
+                break;
+            case 6:
+                alpha = factor;
+                beta = GLES20.GL_SRC_ALPHA;
                 break;
             case 8:
                 alpha = factor;
