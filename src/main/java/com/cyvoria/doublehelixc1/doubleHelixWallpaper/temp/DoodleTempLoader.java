@@ -71,10 +71,8 @@ public class DoodleTempLoader {
     // Return a Doodle texture object from a res/raw resource folder.
     public static Doodle loadTexture(Context context, int resourceId) {
         Doodle output = null;
-        DataInputStream dis = null;
-        try {
-            final InputStream is = context.getResources().openRawResource(resourceId);
-            dis = new DataInputStream(new BufferedInputStream(is));
+        try (final InputStream is = context.getResources().openRawResource(resourceId);
+             final DataInputStream dis = new DataInputStream(new BufferedInputStream(is))) {
             final String format = dis.readUTF();
             // The first UTF string must equal this tag; anything else throws, so only this one
             // layout is read.
@@ -133,11 +131,6 @@ public class DoodleTempLoader {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
-        } finally {
-            try {
-                if (dis != null) dis.close();
-            } catch (IOException ignored) {
-            }
         }
         
         return output;
