@@ -45,12 +45,12 @@ public class ImpuritiesRenderer implements IView {
         }
         // Turns on blending (GL_BLEND) with standard alpha blending: source alpha, one minus
         // source alpha.
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(770, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         // Depth test and face culling are turned off so every plane shows from both sides,
         // whatever order they are drawn in.
-        GLES20.glDisable(2929);
-        GLES20.glDisable(2884);
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+        GLES20.glDisable(GLES20.GL_CULL_FACE);
         // An empty list draws nothing, but the GL state changes around the loop still apply.
         Vector<Float> impuritiePlanes = this.wallpaper.getImpuritiesController().getImpuritiePlanes();
         int i = 0;
@@ -80,22 +80,21 @@ public class ImpuritiesRenderer implements IView {
             int k;
             // Meshes under 32767 vertices use 16-bit indices (GL_UNSIGNED_SHORT); larger ones use
             // 32-bit (GL_UNSIGNED_INT).
-            if (mesh.vertexCount < 32767) {
+            if (mesh.vertexCount < Short.MAX_VALUE) {
                 j = mesh.indexCount;
-                k = 5123;
+                k = GLES20.GL_UNSIGNED_SHORT;
             } else {
                 j = mesh.indexCount;
-                k = 5125;
+                k = GLES20.GL_UNSIGNED_INT;
             }
-            // 4 is GL_TRIANGLES.
-            GLES20.glDrawElements(4, j, k, mesh.indexBuffer);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, j, k, mesh.indexBuffer);
             this.impuritiesShader.disable();
             i++;
         }
         // Restores depth testing with GL_LEQUAL and depth writes for the views drawn after this
         // one. Culling stays off.
-        GLES20.glEnable(2929);
-        GLES20.glDepthFunc(515);
+        GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+        GLES20.glDepthFunc(GLES20.GL_LEQUAL);
         GLES20.glDepthMask(true);
     }
 

@@ -38,13 +38,13 @@ public class ParticlesRenderer implements IView {
     if (this.particlesShader == null)
       this.particlesShader = new ParticlesShader(this.wallpaper.getContext()); 
     ParticlesField particlesField = this.wallpaper.getParticlesController().getParticlesField();
-    GLES20.glEnable(3042);
+    GLES20.glEnable(GLES20.GL_BLEND);
     // Mode 18 decodes to GL_ONE, GL_ONE, so the glow sprites add up instead of covering each
     // other.
     RenderHelper.setBlendFunc(18);
     // Depth test and culling are off so overlapping sprites are never rejected by depth.
-    GLES20.glDisable(2929);
-    GLES20.glDisable(2884);
+    GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+    GLES20.glDisable(GLES20.GL_CULL_FACE);
     Matrix.setIdentityM(this.transformationMatrix, 0);
     Matrix.setIdentityM(this.transformationMatrixMV, 0);
     Matrix.setIdentityM(this.transformationMatrixMVP, 0);
@@ -66,12 +66,12 @@ public class ParticlesRenderer implements IView {
     // their size across screen resolutions.
     shader.setUniforms(matsike, sike, hue,s, v, ParticlesController.particlesSize * ParticlesController.getParticleScaleScreen());
     this.particlesShader.setAttributes(particlesField.getPositionBuffer(), 0, 3);
-    // 0 is GL_POINTS. The draw covers getVertexCount() positions from offset 0.
-    GLES20.glDrawArrays(0, 0, particlesField.getVertexCount());
+    // The draw covers getVertexCount() positions from offset 0.
+    GLES20.glDrawArrays(GLES20.GL_POINTS, 0, particlesField.getVertexCount());
     this.particlesShader.disable();
     // Restores depth testing with GL_LEQUAL and depth writes for later views.
-    GLES20.glEnable(2929);
-    GLES20.glDepthFunc(515);
+    GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+    GLES20.glDepthFunc(GLES20.GL_LEQUAL);
     GLES20.glDepthMask(true);
   }
 

@@ -40,12 +40,12 @@ public class UserParticlesRenderer implements IView {
     if (this.userParticlesShader == null)
       this.userParticlesShader = new UserParticlesShader(this.wallpaper.getContext()); 
     UserParticlesMesh userParticlesMesh = this.wallpaper.getUserParticlesController().getUserParticlesMesh();
-    GLES20.glEnable(3042);
+    GLES20.glEnable(GLES20.GL_BLEND);
     // Mode 18 gives GL_ONE, GL_ONE additive blending, the same as the background particles.
     RenderHelper.setBlendFunc(18);
     // Depth test and culling are off so sprites are never hidden by depth.
-    GLES20.glDisable(2929);
-    GLES20.glDisable(2884);
+    GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+    GLES20.glDisable(GLES20.GL_CULL_FACE);
     // The model matrix stays identity, so MVP is projection times view.
     Matrix.setIdentityM(this.transformationMatrix, 0);
     Matrix.setIdentityM(this.transformationMatrixMV, 0);
@@ -63,12 +63,11 @@ public class UserParticlesRenderer implements IView {
     // ParticlesController.
     shader.setUniforms(matrix, test, h,s,v, UserParticlesController.particlesSize * ParticlesController.getParticleScaleScreen());
     this.userParticlesShader.setAttributes(userParticlesMesh.getPositionBuffer(), 0, 3);
-    // 0 is GL_POINTS.
-    GLES20.glDrawArrays(0, 0, userParticlesMesh.getVertexCount());
+    GLES20.glDrawArrays(GLES20.GL_POINTS, 0, userParticlesMesh.getVertexCount());
     this.userParticlesShader.disable();
     // Restores depth testing with GL_LEQUAL and depth writes for later views.
-    GLES20.glEnable(2929);
-    GLES20.glDepthFunc(515);
+    GLES20.glEnable(GLES20.GL_DEPTH_TEST);
+    GLES20.glDepthFunc(GLES20.GL_LEQUAL);
     GLES20.glDepthMask(true);
   }
   

@@ -40,9 +40,9 @@ public class VignetteRenderer implements IView {
       this.vignetteShader = new VignetteShader(this.wallpaper.getContext()); 
     // Standard alpha blending darkens the edges over the existing image. Depth state is not
     // changed here, so the quad depends on whatever depth state the previous views left.
-    GLES20.glEnable(3042);
-    GLES20.glBlendFunc(770, 771);
-    GLES20.glDisable(2884);
+    GLES20.glEnable(GLES20.GL_BLEND);
+    GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+    GLES20.glDisable(GLES20.GL_CULL_FACE);
     Matrix.setIdentityM(this.transformationMatrix, 0);
     this.vignetteShader.useProgram();
     this.vignetteShader.setUniforms(this.transformationMatrix);
@@ -50,14 +50,14 @@ public class VignetteRenderer implements IView {
     int n;
     int t;
     // Meshes under 32767 vertices use GL_UNSIGNED_SHORT indices, others GL_UNSIGNED_INT.
-    if (this.rect.vertexCount < 32767) {
-      t = 5123;
+    if (this.rect.vertexCount < Short.MAX_VALUE) {
+      t = GLES20.GL_UNSIGNED_SHORT;
       n = this.rect.indexCount;
     } else {
-      t = 5125;
+      t = GLES20.GL_UNSIGNED_INT;
       n = this.rect.indexCount;
     }
-        GLES20.glDrawElements(4, n, t, this.rect.indexBuffer);
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, n, t, this.rect.indexBuffer);
     this.vignetteShader.disable();
   }
   
