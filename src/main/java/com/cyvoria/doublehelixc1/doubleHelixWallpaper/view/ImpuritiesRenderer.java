@@ -63,31 +63,20 @@ public class ImpuritiesRenderer implements IView {
             // A fixed -20 degree tilt about Z is applied first, then a spin about Y by the plane's
             // own angle plus the background rotation.
             Matrix.rotateM(this.transformationMatrix, 0, -20.0F, 0.0F, 0.0F, 1.0F);
-            float f1 = this.wallpaper.getBackgroundController().getRotation();
-            float f2 = impuritiePlanes.elementAt(i).floatValue() + f1;
-            Matrix.rotateM(this.transformationMatrix, 0, f2, 0.0F, 1.0F, 0.0F);
+            float angle = impuritiePlanes.elementAt(i) + this.wallpaper.getBackgroundController().getRotation();
+            Matrix.rotateM(this.transformationMatrix, 0, angle, 0.0F, 1.0F, 0.0F);
             Matrix.multiplyMM(this.transformationMatrixMV, 0, camera.viewMatrix, 0, this.transformationMatrix, 0);
             Matrix.multiplyMM(this.transformationMatrixMVP, 0, camera.projectionMatrix, 0, this.transformationMatrixMV, 0);
             // fades the plane out as it turns away from the front
-            float f3 = 1.0F - Math.abs(f2 - 180.0F) / 180.0F;
-            // Worked values for the fade factor f3: f2 = 180 gives 1, f2 = 90 or 270 gives 0.5, f2
-            // = 0 or 360 gives 0. Angles outside 0..360 give a negative value.
+            float fade = 1.0F - Math.abs(angle - 180.0F) / 180.0F;
+            // Worked values for the fade factor: an angle of 180 gives 1, 90 or 270 gives 0.5, and 0
+            // or 360 gives 0. Angles outside 0..360 give a negative value.
             this.impuritiesShader.useProgram();
-            this.impuritiesShader.setUniforms(this.transformationMatrixMVP, this.perlinNoiseTextureId, DNAController.hue, DNAController.saturation, DNAController.value, f3);
+            this.impuritiesShader.setUniforms(this.transformationMatrixMVP, this.perlinNoiseTextureId, DNAController.hue, DNAController.saturation, DNAController.value, fade);
             this.impuritiesShader.setAttributes(this.impuritiesMesh.getVertexBuffer("a_Position"), this.impuritiesMesh.getVertexBuffer("a_TextureCoordinates"), 0, 3, 0, 2);
-            BufferedMesh mesh = this.impuritiesMesh;
-            int j;
-            int k;
             // Meshes under 32767 vertices use 16-bit indices (GL_UNSIGNED_SHORT); larger ones use
             // 32-bit (GL_UNSIGNED_INT).
-            if (mesh.vertexCount < Short.MAX_VALUE) {
-                j = mesh.indexCount;
-                k = GLES20.GL_UNSIGNED_SHORT;
-            } else {
-                j = mesh.indexCount;
-                k = GLES20.GL_UNSIGNED_INT;
-            }
-            GLES20.glDrawElements(GLES20.GL_TRIANGLES, j, k, mesh.indexBuffer);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.impuritiesMesh.indexCount, this.impuritiesMesh.vertexCount < Short.MAX_VALUE ? GLES20.GL_UNSIGNED_SHORT : GLES20.GL_UNSIGNED_INT, this.impuritiesMesh.indexBuffer);
             this.impuritiesShader.disable();
             i++;
         }

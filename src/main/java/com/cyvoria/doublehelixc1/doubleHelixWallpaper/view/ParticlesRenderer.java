@@ -51,20 +51,13 @@ public class ParticlesRenderer implements IView {
     // A rotation of 0 degrees leaves the matrix unchanged. Only the Y rotation below has an
     // effect.
     Matrix.rotateM(this.transformationMatrix, 0, 0.0F, 0.0F, 0.0F, 1.0F);
-    float f = this.wallpaper.getBackgroundController().getRotation();
-    Matrix.rotateM(this.transformationMatrix, 0, f, 0.0F, 1.0F, 0.0F);
+    Matrix.rotateM(this.transformationMatrix, 0, this.wallpaper.getBackgroundController().getRotation(), 0.0F, 1.0F, 0.0F);
     Matrix.multiplyMM(this.transformationMatrixMV, 0, camera.viewMatrix, 0, this.transformationMatrix, 0);
     Matrix.multiplyMM(this.transformationMatrixMVP, 0, camera.projectionMatrix, 0, this.transformationMatrixMV, 0);
     this.particlesShader.useProgram();
-    ParticlesShader shader = this.particlesShader;
-    float[] matsike = this.transformationMatrixMVP;
-    int sike = this.particleTextureId;
-    float hue = DNAController.hue;
-    float s = DNAController.saturation;
-    float v = DNAController.value;
     // Point size is the controller's base size times the screen scale factor, so sprites keep
     // their size across screen resolutions.
-    shader.setUniforms(matsike, sike, hue,s, v, ParticlesController.particlesSize * ParticlesController.getParticleScaleScreen());
+    this.particlesShader.setUniforms(this.transformationMatrixMVP, this.particleTextureId, DNAController.hue, DNAController.saturation, DNAController.value, ParticlesController.particlesSize * ParticlesController.getParticleScaleScreen());
     this.particlesShader.setAttributes(particlesField.getPositionBuffer(), 0, 3);
     // The draw covers getVertexCount() positions from offset 0.
     GLES20.glDrawArrays(GLES20.GL_POINTS, 0, particlesField.getVertexCount());

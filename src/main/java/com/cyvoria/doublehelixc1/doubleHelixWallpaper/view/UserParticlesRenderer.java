@@ -53,15 +53,9 @@ public class UserParticlesRenderer implements IView {
     Matrix.multiplyMM(this.transformationMatrixMV, 0, camera.viewMatrix, 0, this.transformationMatrix, 0);
     Matrix.multiplyMM(this.transformationMatrixMVP, 0, camera.projectionMatrix, 0, this.transformationMatrixMV, 0);
     this.userParticlesShader.useProgram();
-    UserParticlesShader shader = this.userParticlesShader;
-    float[] matrix = this.transformationMatrixMVP;
-    int test = this.particleTextureId;
-    float h = DNAController.hue;
-    float s = DNAController.saturation;
-    float v = DNAController.value;
     // Size uses this controller's particlesSize but the shared screen scale from
     // ParticlesController.
-    shader.setUniforms(matrix, test, h,s,v, UserParticlesController.particlesSize * ParticlesController.getParticleScaleScreen());
+    this.userParticlesShader.setUniforms(this.transformationMatrixMVP, this.particleTextureId, DNAController.hue, DNAController.saturation, DNAController.value, UserParticlesController.particlesSize * ParticlesController.getParticleScaleScreen());
     this.userParticlesShader.setAttributes(userParticlesMesh.getPositionBuffer(), 0, 3);
     GLES20.glDrawArrays(GLES20.GL_POINTS, 0, userParticlesMesh.getVertexCount());
     this.userParticlesShader.disable();
