@@ -37,28 +37,28 @@ public class Scene {
     private List<DrawListener> onDrawListenerList = new ArrayList<>();
 
     public interface SceneUpdateListener {
-        void onSceneUpdate2(float delta);
+        void onSceneUpdate(float delta);
     }
     public interface SceneCreateListener {
-        void onSceneCreate2();
+        void onSceneCreate();
     }
     public interface SceneStartListener {
-        void onSceneStart2();
+        void onSceneStart();
     }
     public interface SceneResumeListener {
-        void onSceneResume2();
+        void onSceneResume();
     }
     public interface ScenePauseListener {
-        void onScenePause2();
+        void onScenePause();
     }
     public interface SceneStopListener {
-        void onSceneStop2();
+        void onSceneStop();
     }
     public interface SceneDestroyListener {
-        void onSceneDestroy2();
+        void onSceneDestroy();
     }
     public interface SceneRestartListener {
-        void onSceneRestart2();
+        void onSceneRestart();
     }
     public interface SurfaceCreatedListener {
         void onSurfaceCreated();
@@ -78,7 +78,7 @@ public class Scene {
         Objects.requireNonNull(mainCamera);
         if( onSceneUpdateListenerList != null ) {
             for( int i=0; i<onSceneUpdateListenerList.size(); i++) {
-                onSceneUpdateListenerList.get(i).onSceneUpdate2(delta);
+                onSceneUpdateListenerList.get(i).onSceneUpdate(delta);
             }
         }
     }
@@ -191,7 +191,7 @@ public class Scene {
         mainCamera = new Camera();
         if( onSceneCreateListenerList != null ) {
             for( int i=0; i<onSceneCreateListenerList.size(); i++) {
-                onSceneCreateListenerList.get(i).onSceneCreate2();
+                onSceneCreateListenerList.get(i).onSceneCreate();
             }
         }
     }
@@ -204,7 +204,7 @@ public class Scene {
     {
         if( onSceneDestroyListenerList != null ) {
             for( int i=0; i<onSceneDestroyListenerList.size(); i++) {
-                onSceneDestroyListenerList.get(i).onSceneDestroy2();
+                onSceneDestroyListenerList.get(i).onSceneDestroy();
             }
         }
         removeAllListeners();
@@ -214,7 +214,7 @@ public class Scene {
     {
         if( onScenePauseListenerList != null ) {
             for( int i=0; i<onScenePauseListenerList.size(); i++) {
-                onScenePauseListenerList.get(i).onScenePause2();
+                onScenePauseListenerList.get(i).onScenePause();
             }
         }
     }
@@ -223,7 +223,7 @@ public class Scene {
     {
         if( onSceneRestartListenerList != null ) {
             for( int i=0; i<onSceneRestartListenerList.size(); i++) {
-                onSceneRestartListenerList.get(i).onSceneRestart2();
+                onSceneRestartListenerList.get(i).onSceneRestart();
             }
         }
     }
@@ -232,7 +232,7 @@ public class Scene {
     {
         if( onSceneResumeListenerList != null ) {
             for( int i=0; i<onSceneResumeListenerList.size(); i++) {
-                onSceneResumeListenerList.get(i).onSceneResume2();
+                onSceneResumeListenerList.get(i).onSceneResume();
             }
         }
     }
@@ -241,7 +241,7 @@ public class Scene {
     {
         if( onSceneStartListenerList != null ) {
             for( int i=0; i<onSceneStartListenerList.size(); i++) {
-                onSceneStartListenerList.get(i).onSceneStart2();
+                onSceneStartListenerList.get(i).onSceneStart();
             }
         }
     }
@@ -250,7 +250,7 @@ public class Scene {
     {
         if( onSceneStopListenerList != null ) {
             for( int i=0; i<onSceneStopListenerList.size(); i++) {
-                onSceneStopListenerList.get(i).onSceneStop2();
+                onSceneStopListenerList.get(i).onSceneStop();
             }
         }
     }

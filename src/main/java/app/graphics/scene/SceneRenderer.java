@@ -112,12 +112,9 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             TouchDispatcher.yPositions[actionId]  *= -1;
             touchPoint.x = TouchDispatcher.xPositions[actionId];
             touchPoint.y = TouchDispatcher.yPositions[actionId];
-            float oldVelX = TouchDispatcher.xVelocities[actionId];
-            float oldVelY = TouchDispatcher.yVelocities[actionId];
-            // The xVelocities and yVelocities arrays hold the last reported position, not a speed.
-            // The move block compares against them.
-            TouchDispatcher.xVelocities[actionId] = TouchDispatcher.xPositions[actionId];
-            TouchDispatcher.yVelocities[actionId] = TouchDispatcher.yPositions[actionId];
+            // The move block compares against the last reported positions.
+            TouchDispatcher.xLastPositions[actionId] = TouchDispatcher.xPositions[actionId];
+            TouchDispatcher.yLastPositions[actionId] = TouchDispatcher.yPositions[actionId];
 
             TouchDispatcher.dispatchUp(touchPoint);
 
@@ -141,8 +138,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             TouchDispatcher.yPositions[actionId]  *= -1;
             touchPoint.x = TouchDispatcher.xPositions[actionId];
             touchPoint.y = TouchDispatcher.yPositions[actionId];
-            TouchDispatcher.xVelocities[actionId] = TouchDispatcher.xPositions[actionId];
-            TouchDispatcher.yVelocities[actionId] = TouchDispatcher.yPositions[actionId];
+            TouchDispatcher.xLastPositions[actionId] = TouchDispatcher.xPositions[actionId];
+            TouchDispatcher.yLastPositions[actionId] = TouchDispatcher.yPositions[actionId];
 
             TouchDispatcher.dispatchDown(touchPoint);
 
@@ -165,13 +162,13 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
                 TouchDispatcher.yPositions[id]  *= -1;
 
                 // only report pointers whose position changed since the last event
-                if(TouchDispatcher.xVelocities[id] - TouchDispatcher.xPositions[id] != 0
-                        || TouchDispatcher.yVelocities[id] - TouchDispatcher.yPositions[id] != 0) {
+                if(TouchDispatcher.xLastPositions[id] - TouchDispatcher.xPositions[id] != 0
+                        || TouchDispatcher.yLastPositions[id] - TouchDispatcher.yPositions[id] != 0) {
                     TouchPoint temp = new TouchPoint();
                     temp.x = TouchDispatcher.xPositions[id];
                     temp.y = TouchDispatcher.yPositions[id];
-                    TouchDispatcher.xVelocities[id] = TouchDispatcher.xPositions[id];
-                    TouchDispatcher.yVelocities[id] = TouchDispatcher.yPositions[id];
+                    TouchDispatcher.xLastPositions[id] = TouchDispatcher.xPositions[id];
+                    TouchDispatcher.yLastPositions[id] = TouchDispatcher.yPositions[id];
                     if(DebugConfig.enabled)
                         Log.d("input 2", "onActionMove");
 
@@ -199,8 +196,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             TouchDispatcher.yPositions[actionId]  *= -1;
             touchPoint.x = TouchDispatcher.xPositions[actionId];
             touchPoint.y = TouchDispatcher.yPositions[actionId];
-            TouchDispatcher.xVelocities[actionId] = TouchDispatcher.xPositions[actionId];
-            TouchDispatcher.yVelocities[actionId] = TouchDispatcher.yPositions[actionId];
+            TouchDispatcher.xLastPositions[actionId] = TouchDispatcher.xPositions[actionId];
+            TouchDispatcher.yLastPositions[actionId] = TouchDispatcher.yPositions[actionId];
             TouchDispatcher.dispatchUp(touchPoint);
 
         }
@@ -221,8 +218,8 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
             TouchDispatcher.yPositions[actionId]  *= -1;
             touchPoint.x = TouchDispatcher.xPositions[actionId];
             touchPoint.y = TouchDispatcher.yPositions[actionId];
-            TouchDispatcher.xVelocities[actionId] = TouchDispatcher.xPositions[actionId];
-            TouchDispatcher.yVelocities[actionId] = TouchDispatcher.yPositions[actionId];
+            TouchDispatcher.xLastPositions[actionId] = TouchDispatcher.xPositions[actionId];
+            TouchDispatcher.yLastPositions[actionId] = TouchDispatcher.yPositions[actionId];
             TouchDispatcher.dispatchDown(touchPoint);
 
         }

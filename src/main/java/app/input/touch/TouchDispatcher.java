@@ -18,15 +18,15 @@ public class TouchDispatcher {
     public static List<TouchMoveListener> moveListeners = new ArrayList<>();
 
     /**
-     * The four position and velocity arrays are each sized 10 by literal; they do not follow
-     * capacity if it changes.
+     * The four position arrays are each sized 10 by literal; they do not follow capacity if it
+     * changes.
      */
     public static int capacity = 10;
 
     public static float[] xPositions = new float[10];
     public static float[] yPositions = new float[10];
-    public static float[] xVelocities = new float[10];
-    public static float[] yVelocities = new float[10];
+    public static float[] xLastPositions = new float[10];
+    public static float[] yLastPositions = new float[10];
 
     /**
      * Calls every down listener synchronously on the caller's thread; adding a listener from

@@ -19,13 +19,13 @@ public class ParticlesField  {
 
     private float width ;
     private float height ;
-    private float deptoht ;
+    private float depth ;
     private Vector3 position ;
 
-    public ParticlesField(float width , float height , float deptoht , Vector3 position , int particlesCount){
+    public ParticlesField(float width , float height , float depth , Vector3 position , int particlesCount){
         this.width = width ;
         this.height = height ;
-        this.deptoht = deptoht ;
+        this.depth = depth ;
         this.position = position ;
         this.particlesCount = particlesCount ;
         vertexCount = particlesCount;
@@ -44,8 +44,8 @@ public class ParticlesField  {
             positionBuffer.put(position.x - width/2 + x );
             float y = (float)Math.random() * height ;
             positionBuffer.put(position.y - height/2 + y );
-            float z = (float)Math.random() * deptoht ;
-            positionBuffer.put(position.z - deptoht/2 + z );
+            float z = (float)Math.random() * depth ;
+            positionBuffer.put(position.z - depth/2 + z );
 
             // Index equals vertex number; as a short it only covers particles up to 32767.
             indexBuffer.put((short)i);

@@ -32,7 +32,7 @@ public class DNARenderer implements IView
 	/** Shaders */
 	private DNAParticlesShader particlesShader;
 	private DNALinesShader linesShader;
-	private DNAGlowShader DNAGlowShader;
+	private DNAGlowShader glowShader;
 
 	
 	/** Transformation matrices */
@@ -41,7 +41,7 @@ public class DNARenderer implements IView
 	private float[] transformationMatrixMVP = new float[16];
 	
 	/** Buffered mesh for the glow */
-	private BufferedMesh butterflyGlowMesh;
+	private BufferedMesh glowMesh;
 	
 	/** Textures */
 	private int particleTextureId;
@@ -56,8 +56,8 @@ public class DNARenderer implements IView
 		this.wallpaper = dnaLiveWallpaper;
 		
 		// generate square mesh
-		this.butterflyGlowMesh = new BufferedMesh(Projection.createRectangle(40.0f, 100.0f));
-		this.butterflyGlowMesh.createBuffers();
+		this.glowMesh = new BufferedMesh(Projection.createRectangle(40.0f, 100.0f));
+		this.glowMesh.createBuffers();
 		
 	}
 	
@@ -76,8 +76,8 @@ public class DNARenderer implements IView
 			this.linesShader = new DNALinesShader(this.wallpaper.getContext());
 		
 		// initialize glow shader
-		if (this.DNAGlowShader == null)
-			this.DNAGlowShader = new DNAGlowShader(this.wallpaper.getContext());
+		if (this.glowShader == null)
+			this.glowShader = new DNAGlowShader(this.wallpaper.getContext());
 		
 		
         // Enable blending
@@ -122,19 +122,19 @@ public class DNARenderer implements IView
 			if (this.RENDER_GLOW)
 			{
 				// use the shader program
-				this.DNAGlowShader.useProgram();
+				this.glowShader.useProgram();
 				
 				// set uniforms
-				this.DNAGlowShader.setUniforms(this.transformationMatrixMVP, this.textureGlowId, DNAController.color);
+				this.glowShader.setUniforms(this.transformationMatrixMVP, this.textureGlowId, DNAController.color);
 				
 				// get attributes
-				this.DNAGlowShader.setAttributes(this.butterflyGlowMesh.getVertexBuffer("a_Position"), this.butterflyGlowMesh.getVertexBuffer("a_TextureCoordinates"), 0, 3, 0, 2);
+				this.glowShader.setAttributes(this.glowMesh.getVertexBuffer("a_Position"), this.glowMesh.getVertexBuffer("a_TextureCoordinates"), 0, 3, 0, 2);
 				
 				// draw the mesh
-				GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.butterflyGlowMesh.indexCount, this.butterflyGlowMesh.vertexCount < Short.MAX_VALUE ? GLES20.GL_UNSIGNED_SHORT : GLES20.GL_UNSIGNED_INT, this.butterflyGlowMesh.indexBuffer);
+				GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.glowMesh.indexCount, this.glowMesh.vertexCount < Short.MAX_VALUE ? GLES20.GL_UNSIGNED_SHORT : GLES20.GL_UNSIGNED_INT, this.glowMesh.indexBuffer);
 	
 				// disable shader
-				this.DNAGlowShader.disable();
+				this.glowShader.disable();
 			}
 			
 			// Set blend mode for the particles
@@ -196,7 +196,7 @@ public class DNARenderer implements IView
 		// initialize shaders
 		this.particlesShader       = new DNAParticlesShader(this.wallpaper.getContext());
 		this.linesShader           = new DNALinesShader(this.wallpaper.getContext());
-		this.DNAGlowShader         = new DNAGlowShader(this.wallpaper.getContext());
+		this.glowShader            = new DNAGlowShader(this.wallpaper.getContext());
 
 		
 		// create the particle texture
