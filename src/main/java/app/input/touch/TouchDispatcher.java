@@ -18,15 +18,15 @@ public class TouchDispatcher {
     public static List<TouchMoveListener> moveListeners = new ArrayList<>();
 
     /**
-     * The four position arrays are each sized 10 by literal; they do not follow capacity if it
-     * changes.
+     * The four position arrays are sized from capacity when the class loads; they do not follow
+     * it if it changes later.
      */
     public static int capacity = 10;
 
-    public static float[] xPositions = new float[10];
-    public static float[] yPositions = new float[10];
-    public static float[] xLastPositions = new float[10];
-    public static float[] yLastPositions = new float[10];
+    public static float[] xPositions = new float[capacity];
+    public static float[] yPositions = new float[capacity];
+    public static float[] xLastPositions = new float[capacity];
+    public static float[] yLastPositions = new float[capacity];
 
     /**
      * Calls every down listener synchronously on the caller's thread; adding a listener from

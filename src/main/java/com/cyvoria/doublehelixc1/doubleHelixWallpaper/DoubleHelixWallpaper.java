@@ -10,6 +10,7 @@ import app.math.matrix.Vec4Normalizer;
 import app.math.vector.Vector3;
 
 import com.cyvoria.doublehelixc1.GLWallpaperService;
+import com.cyvoria.doublehelixc1.SettingsActivity;
 import com.cyvoria.doublehelixc1.doubleHelixWallpaper.controller.BackgroundController;
 import com.cyvoria.doublehelixc1.doubleHelixWallpaper.controller.ConnectedParticlesController;
 import com.cyvoria.doublehelixc1.doubleHelixWallpaper.controller.DNAController;
@@ -108,7 +109,7 @@ public class DoubleHelixWallpaper{
 	 */
 	public static void loadFromSharedPreferences(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"DNA1Prefs",
+				SettingsActivity.MY_PREFS_NAME,
 				Context.MODE_PRIVATE);
 
 		DNAController.cycleSpeed = settings

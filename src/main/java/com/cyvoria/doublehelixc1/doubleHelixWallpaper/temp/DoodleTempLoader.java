@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.cyvoria.doublehelixc1.doubleHelixWallpaper.temp.doodle.Doodle;
 import com.cyvoria.doublehelixc1.doubleHelixWallpaper.temp.doodle.DoodleChannelByte;
+import com.cyvoria.doublehelixc1.doubleHelixWallpaper.temp.doodle.DoodleChannelConstants;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -29,10 +30,10 @@ public class DoodleTempLoader {
         // Only byte channels are converted; any other channel type throws rather than returning a
         // blank bitmap.
         if(d.areChannelsOfType(DoodleChannelByte.class)) {
-            final DoodleChannelByte red = (DoodleChannelByte)d.getChannel("RED_CHANNEL_BYTE");
-            final DoodleChannelByte green = (DoodleChannelByte)d.getChannel("GREEN_CHANNEL_BYTE");
-            final DoodleChannelByte blue = (DoodleChannelByte)d.getChannel("BLUE_CHANNEL_BYTE");
-            final DoodleChannelByte alpha = (DoodleChannelByte)d.getChannel("ALPHA_CHANNEL_BYTE");
+            final DoodleChannelByte red = (DoodleChannelByte)d.getChannel(DoodleChannelConstants.RED_CHANNEL_BYTE);
+            final DoodleChannelByte green = (DoodleChannelByte)d.getChannel(DoodleChannelConstants.GREEN_CHANNEL_BYTE);
+            final DoodleChannelByte blue = (DoodleChannelByte)d.getChannel(DoodleChannelConstants.BLUE_CHANNEL_BYTE);
+            final DoodleChannelByte alpha = (DoodleChannelByte)d.getChannel(DoodleChannelConstants.ALPHA_CHANNEL_BYTE);
 
             for(int y = 0; y < height; y++) {
                 for(int x = 0; x < width; x++) {
