@@ -90,15 +90,14 @@ public class Scene {
         // Modify the camera frustum to adapt the screen and correct projection
         mainCamera.setFrustum(width, height, 1, 100);
         // Changing and correcting projection matrix ratio
-        Camera camera = mainCamera;
         // The ratio is always at least 1, so the longer screen axis gets the wider range; for
         // 1920x1080 it is about 1.78, giving x from -1.78 to 1.78 and y from -1 to 1.
         float ratio = (width > height ? (float) width / height : (float) height / width);
         // ORTHOGRAPHIC MATRIX
         if (width > height)
-            Matrix.orthoM(camera.modelMatrix, 0, -ratio, ratio, -1, 1, -1, 1);
+            Matrix.orthoM(mainCamera.modelMatrix, 0, -ratio, ratio, -1, 1, -1, 1);
         else
-            Matrix.orthoM(camera.modelMatrix, 0, -1, 1, -ratio, ratio, -1, 1);
+            Matrix.orthoM(mainCamera.modelMatrix, 0, -1, 1, -ratio, ratio, -1, 1);
 
         // Listeners run after the camera has been updated, so they see the new frustum and
         // orthographic matrix.

@@ -12,11 +12,7 @@ import app.input.DebugConfig;
 import app.input.GestureTimer;
 import app.input.touch.TouchDispatcher;
 import app.input.touch.TouchPoint;
-import app.scene.SceneEntry;
 import app.scene.SceneManager;
-
-import java.util.List;
-import java.util.Stack;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -44,15 +40,13 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
      * removed.
      */
     public void disposeScenes(){
-        SceneManager manager = sceneStack;
-        while(!manager.scenes.empty()) {
-            manager.scenes.peek().stop();
-            manager.scenes.peek().scene.onSceneDestroy();
-            manager.scenes.pop();
+        while(!sceneStack.scenes.empty()) {
+            sceneStack.scenes.peek().stop();
+            sceneStack.scenes.peek().scene.onSceneDestroy();
+            sceneStack.scenes.pop();
         }
-        Stack<SceneEntry> scenes = manager.scenes;
-        if(scenes != null)
-            scenes.clear();
+        if(sceneStack.scenes != null)
+            sceneStack.scenes.clear();
     }
 
     public SceneRenderer(Context context) {
@@ -87,7 +81,6 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         // infinity or NaN.
         int width = viewWidth;
         int height = viewHeight;
-        List<TouchDispatcher.TouchDownListener> listeners = TouchDispatcher.downListeners;
 
         // Only hover-enter and ACTION_UP dispatch an up event here; ACTION_CANCEL dispatches
         // nothing.
@@ -289,8 +282,6 @@ public class SceneRenderer implements GLSurfaceView.Renderer {
         // drawn.
         if(!anyActive)
             running = false;
-
-        List<TouchDispatcher.TouchDownListener> listeners = TouchDispatcher.downListeners;
 
     }
 

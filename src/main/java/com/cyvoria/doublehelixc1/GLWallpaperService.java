@@ -110,7 +110,7 @@ public class GLWallpaperService extends WallpaperService {
                 screenWidth = displayMetrics.widthPixels;
                 screenHeight = displayMetrics.heightPixels;
                 // Example: 1080 by 1920 pixels gives about 0.5625.
-                aspectRatio = (float) screenWidth / (float) screenHeight;
+                aspectRatio = screenWidth / screenHeight;
 
                 gestureDetector = new GestureDetector(getApplicationContext(), new GestureDetector.SimpleOnGestureListener() {
                     @Override

@@ -160,19 +160,19 @@ public class SettingsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_settings);
 
-        seekBarHue = (SeekBar) findViewById(R.id.seekBarHue);
-        seekBarSaturation = (SeekBar) findViewById(R.id.seekBarSaturation);
-        seekBarValue = (SeekBar) findViewById(R.id.seekBarValue);
-        seekBarRotationSpeed = (SeekBar) findViewById(R.id.seekBarRotationSpeed);
-        seekBarParticlesSize = (SeekBar) findViewById(R.id.seekBarParticlesSize);
-        seekBarCycleSpeed = (SeekBar) findViewById(R.id.seekBarCycleSpeed);
-        textViewHue = (TextView) findViewById(R.id.textViewHueStatus);
-        textViewSaturation = (TextView) findViewById(R.id.textViewSaturationStatus);
-        textViewValue = (TextView) findViewById(R.id.textViewValueStatus);
-        textViewRotationSpeed = (TextView) findViewById(R.id.textViewRotationSpeedStatus);
-        textViewParticlesSize = (TextView) findViewById(R.id.textViewParticlesSizeStatus);
-        textViewCycleSpeed = (TextView) findViewById(R.id.textViewCycleSpeedStatus);
-        checkBoxSettingsOnDoubleTap = (CheckBox) findViewById(R.id.doubleTapCheckBox);
+        seekBarHue = findViewById(R.id.seekBarHue);
+        seekBarSaturation = findViewById(R.id.seekBarSaturation);
+        seekBarValue = findViewById(R.id.seekBarValue);
+        seekBarRotationSpeed = findViewById(R.id.seekBarRotationSpeed);
+        seekBarParticlesSize = findViewById(R.id.seekBarParticlesSize);
+        seekBarCycleSpeed = findViewById(R.id.seekBarCycleSpeed);
+        textViewHue = findViewById(R.id.textViewHueStatus);
+        textViewSaturation = findViewById(R.id.textViewSaturationStatus);
+        textViewValue = findViewById(R.id.textViewValueStatus);
+        textViewRotationSpeed = findViewById(R.id.textViewRotationSpeedStatus);
+        textViewParticlesSize = findViewById(R.id.textViewParticlesSizeStatus);
+        textViewCycleSpeed = findViewById(R.id.textViewCycleSpeedStatus);
+        checkBoxSettingsOnDoubleTap = findViewById(R.id.doubleTapCheckBox);
 
         // Views are filled from current static values before listeners are attached, so the
         // setProgress calls below do not write back through them.

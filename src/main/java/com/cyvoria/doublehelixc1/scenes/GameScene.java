@@ -10,8 +10,6 @@ import app.scene.Scene;
 
 import com.cyvoria.doublehelixc1.gameHandlers.GameHandler;
 
-import java.util.List;
-
 public class GameScene extends Scene {
 
     public GameHandler gameHandler;
@@ -24,8 +22,6 @@ public class GameScene extends Scene {
     public void onSceneCreate() {
         super.onSceneCreate();
 
-        // This local copy of the down-listener list is never used.
-        List<TouchDownListener> downListeners = TouchDispatcher.downListeners;
         // Setting this global flag here turns debug off for the whole app, not only this scene.
         DebugConfig.enabled = false;
 

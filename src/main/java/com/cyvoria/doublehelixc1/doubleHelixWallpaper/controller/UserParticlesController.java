@@ -53,7 +53,7 @@ public class UserParticlesController implements IController {
     @Override
     public void update(final float deltaSeconds) {
         for(int i = 0; i < this.userParticlesVector.size(); i++) {
-            UserParticles userParticles = (UserParticles)this.userParticlesVector.elementAt(i);
+            UserParticles userParticles = this.userParticlesVector.elementAt(i);
 
             userParticles.update(deltaSeconds);
         }
@@ -164,7 +164,7 @@ public class UserParticlesController implements IController {
         }
 
         private void update(final float deltaSeconds) {
-            if(Boolean.valueOf(alive)) {
+            if(alive) {
                 // integrate the particle's motion over the frame
                 if (!(deltaSeconds < 0.0f)) {
                     // The rotation field is used as the velocity.
