@@ -205,11 +205,11 @@ public class UserParticlesController implements IController {
          * Does nothing on a particle that is already alive. It keeps the passed vector itself, not
          * a copy.
          */
-        public void fire(Vector3 rotation) {
+        public void fire(Vector3 velocity) {
             if (!alive) {
                 alive = true;
                 liveStartTime = System.currentTimeMillis();
-                particle.rotation = rotation;
+                particle.rotation = velocity;
             }
         }
 
