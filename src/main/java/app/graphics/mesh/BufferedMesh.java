@@ -1,5 +1,7 @@
 package app.graphics.mesh;
 
+import android.opengl.GLES20;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -58,6 +60,14 @@ public class BufferedMesh extends Mesh {
             vertexBuffer.rewind();
             vertexBuffers.add(vertexBuffer);
         }
+    }
+
+    /**
+     * The GL type of indexBuffer for glDrawElements: GL_UNSIGNED_SHORT when createBuffers made
+     * short indices, GL_UNSIGNED_INT otherwise.
+     */
+    public int getIndexType(){
+        return indexBuffer instanceof ShortBuffer ? GLES20.GL_UNSIGNED_SHORT : GLES20.GL_UNSIGNED_INT;
     }
 
     /**

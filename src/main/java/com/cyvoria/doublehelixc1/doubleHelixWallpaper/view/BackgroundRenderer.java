@@ -154,7 +154,7 @@ public class BackgroundRenderer implements IView
 	            indices[iIndices++] = index + numDivisions + 1;
 	        }
 	           
-	    // 400 fits below Short.MAX_VALUE, so draw() uses 16-bit indices.
+	    // 2166 indices fit below Short.MAX_VALUE, so createBuffers makes 16-bit indices for draw().
 	    sphere.vertexCount  =  numVertices;	     
 	        
 	    FloatData positions = new FloatData(vertices, 3, "a_Position");
@@ -213,9 +213,7 @@ public class BackgroundRenderer implements IView
 		// Only position and texture coordinates are bound; normals and colors are uploaded but
 		// unused by this shader.
 		this.backgroundShader.setAttributes(this.sphere.getVertexBuffer("a_Position"), this.sphere.getVertexBuffer("a_TextureCoordinates"), 0, 3, 0, 2);
-		// The index type is chosen from the vertex count: fewer than 32767 vertices means 16-bit
-		// indices.
-		GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.sphere.indexCount, this.sphere.vertexCount < Short.MAX_VALUE ? GLES20.GL_UNSIGNED_SHORT : GLES20.GL_UNSIGNED_INT, this.sphere.indexBuffer);
+		GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.sphere.indexCount, this.sphere.getIndexType(), this.sphere.indexBuffer);
 		this.backgroundShader.disable();		
 	}
 

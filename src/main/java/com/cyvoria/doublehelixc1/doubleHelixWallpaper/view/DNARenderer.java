@@ -131,7 +131,7 @@ public class DNARenderer implements IView
 				this.glowShader.setAttributes(this.glowMesh.getVertexBuffer("a_Position"), this.glowMesh.getVertexBuffer("a_TextureCoordinates"), 0, 3, 0, 2);
 				
 				// draw the mesh
-				GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.glowMesh.indexCount, this.glowMesh.vertexCount < Short.MAX_VALUE ? GLES20.GL_UNSIGNED_SHORT : GLES20.GL_UNSIGNED_INT, this.glowMesh.indexBuffer);
+				GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.glowMesh.indexCount, this.glowMesh.getIndexType(), this.glowMesh.indexBuffer);
 	
 				// disable shader
 				this.glowShader.disable();

@@ -66,9 +66,7 @@ public class FrontFilterRenderer implements IView
 		// darker.
 		this.frontFilterShader.setUniforms(this.transformationMatrix, DNAController.hue, DNAController.saturation, 0.25f * DNAController.value);
 		this.frontFilterShader.setAttributes(this.rectangleMesh.getVertexBuffer("a_Position"), this.rectangleMesh.getVertexBuffer("a_TextureCoordinates"), 0, 3, 0, 2);
-		// Unlike the other renderers, this picks the index type from indexCount rather than
-		// vertexCount; a quad's small counts give 16-bit indices either way.
-		GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.rectangleMesh.indexCount, this.rectangleMesh.indexCount <= Short.MAX_VALUE ? GLES20.GL_UNSIGNED_SHORT : GLES20.GL_UNSIGNED_INT, this.rectangleMesh.indexBuffer);
+		GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.rectangleMesh.indexCount, this.rectangleMesh.getIndexType(), this.rectangleMesh.indexBuffer);
 		this.frontFilterShader.disable();
 		
 		// Disable culling

@@ -74,9 +74,7 @@ public class ImpuritiesRenderer implements IView {
             this.impuritiesShader.useProgram();
             this.impuritiesShader.setUniforms(this.transformationMatrixMVP, this.perlinNoiseTextureId, DNAController.hue, DNAController.saturation, DNAController.value, fade);
             this.impuritiesShader.setAttributes(this.impuritiesMesh.getVertexBuffer("a_Position"), this.impuritiesMesh.getVertexBuffer("a_TextureCoordinates"), 0, 3, 0, 2);
-            // Meshes under 32767 vertices use 16-bit indices (GL_UNSIGNED_SHORT); larger ones use
-            // 32-bit (GL_UNSIGNED_INT).
-            GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.impuritiesMesh.indexCount, this.impuritiesMesh.vertexCount < Short.MAX_VALUE ? GLES20.GL_UNSIGNED_SHORT : GLES20.GL_UNSIGNED_INT, this.impuritiesMesh.indexBuffer);
+            GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.impuritiesMesh.indexCount, this.impuritiesMesh.getIndexType(), this.impuritiesMesh.indexBuffer);
             this.impuritiesShader.disable();
             i++;
         }

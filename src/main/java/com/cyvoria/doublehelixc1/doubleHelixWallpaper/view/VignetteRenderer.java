@@ -47,8 +47,7 @@ public class VignetteRenderer implements IView {
     this.vignetteShader.useProgram();
     this.vignetteShader.setUniforms(this.transformationMatrix);
     this.vignetteShader.setAttributes(this.rect.getVertexBuffer("a_Position"), this.rect.getVertexBuffer("a_TextureCoordinates"), 0, 3, 0, 2);
-    // Meshes under 32767 vertices use GL_UNSIGNED_SHORT indices, others GL_UNSIGNED_INT.
-    GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.rect.indexCount, this.rect.vertexCount < Short.MAX_VALUE ? GLES20.GL_UNSIGNED_SHORT : GLES20.GL_UNSIGNED_INT, this.rect.indexBuffer);
+    GLES20.glDrawElements(GLES20.GL_TRIANGLES, this.rect.indexCount, this.rect.getIndexType(), this.rect.indexBuffer);
     this.vignetteShader.disable();
   }
   
